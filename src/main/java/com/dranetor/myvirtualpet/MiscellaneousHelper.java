@@ -822,6 +822,7 @@ public class MiscellaneousHelper {
             wb = (WebView) webViewDialog.findViewById(R.id.webView1);
 
             wb.getSettings().setJavaScriptEnabled(true);
+            wb.setWebViewClient(new HelloWebViewClient());
 
             // The dialog has not been shown yet at this point; it is first displayed by
             // ShowWebViewDialog or ShowWebViewCreditsDialog.

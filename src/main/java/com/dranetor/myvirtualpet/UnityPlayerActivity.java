@@ -313,6 +313,8 @@ public class UnityPlayerActivity extends Activity
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         context = this;
+        // Flurry is started once here, before any event is logged.
+        new FlurryAgent.Builder().build(this, MY_FLURRY_APIKEY);
 
         // The helpers are created here and used without null checks in onPause, onResume, onStart
         // and onStop. Those lifecycle methods assume onCreate finished.
@@ -641,7 +643,7 @@ public class UnityPlayerActivity extends Activity
                 miscellaneousHelper.CallFollowLine();
             }
         });
-        LogujFlurryDogadjaj("CallFollowInstagram");
+        LogujFlurryDogadjaj("CallFollowLine");
     }
 
     public void CallFollowInstagram(String s)
