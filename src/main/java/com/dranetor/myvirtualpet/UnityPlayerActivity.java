@@ -210,8 +210,7 @@ public class UnityPlayerActivity extends Activity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		Log.d("Kupovina", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-		// Only the microphone result is reported to Unity from here, as ImaPermisiju or
-		// NemaPermisiju.
+		// The result is reported to Unity from here, as ImaPermisiju or NemaPermisiju.
 		switch(requestCode)
 		{
 			case 2001:
@@ -231,9 +230,11 @@ public class UnityPlayerActivity extends Activity
 		{
 			case 2000:
 			{
-				// For storage the check runs but its result is not passed on. Replaying a pending
-				// gallery path happens only in onRequestPermissionsResult.
-				userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode);
+				// Replaying a pending gallery path happens only in onRequestPermissionsResult.
+				if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
+					UnityPlayer.UnitySendMessage("Komunikacija", "ImaPermisiju", "writeExternal");
+				else
+					UnityPlayer.UnitySendMessage("Komunikacija", "NemaPermisiju", "writeExternal");
 				break;
 			}
 		}
@@ -913,8 +914,10 @@ public class UnityPlayerActivity extends Activity
                 // permission was missing.
                 if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
                 {
+                    UnityPlayer.UnitySendMessage("Komunikacija", "ImaPermisiju", "writeExternal");
                     OsveziGaleriju(putanjaZaTrenutnuSliku);
                 }
+                else UnityPlayer.UnitySendMessage("Komunikacija", "NemaPermisiju", "writeExternal");
                 break;
             }
         }

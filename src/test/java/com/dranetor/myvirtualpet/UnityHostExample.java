@@ -2,6 +2,7 @@ package com.dranetor.myvirtualpet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,13 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         List<String> grant = Arrays.asList(System.getProperty("grant", "").split(","));
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest answered = null;
         for (String call : System.getProperty("calls", "").split(";")) {
             if (call.trim().isEmpty()) continue;
             String[] parts = call.split(",", -1);
@@ -63,25 +65,26 @@ public class UnityHostExample {
             Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target, args);
             shadowOf(Looper.getMainLooper()).idle();
 
-            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                int[] results = new int[request.requestedPermissions.length];
-                for (int i = 0; i < results.length; i++) {
-                    boolean granted = grant.contains(request.requestedPermissions[i].replace("android.permission.", ""));
-                    if (granted) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
-                    results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                    System.out.println("<<< the user " + (granted ? "grants " : "denies ") + request.requestedPermissions[i]);
+            ShadowActivity.IntentForResult forResult;
+            while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+                String[] asked = forResult.intent.getStringArrayExtra(NAMES);
+                if (asked != null) {
+                    int[] results = new int[asked.length];
+                    for (int i = 0; i < asked.length; i++) {
+                        boolean granted = grant.contains(asked[i].replace("android.permission.", ""));
+                        if (granted) shadowOf(activity.getApplication()).grantPermissions(asked[i]);
+                        results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                        System.out.println("<<< the user " + (granted ? "grants " : "denies ") + asked[i]);
+                    }
+                    shadow.receiveResult(forResult.intent, Activity.RESULT_OK,
+                            new Intent().putExtra(NAMES, asked).putExtra(NAMES.replace("NAMES", "RESULTS"), results));
+                } else if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(forResult.intent.getAction())) {
+                    for (String permission : grant) {
+                        if (!permission.isEmpty()) shadowOf(activity.getApplication()).grantPermissions("android.permission." + permission);
+                    }
+                    System.out.println("<<< the user comes back from the settings page, " + grant + " granted");
+                    shadow.receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
                 }
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            }
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            if (forResult != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(forResult.intent.getAction())) {
-                for (String permission : grant) {
-                    if (!permission.isEmpty()) shadowOf(activity.getApplication()).grantPermissions("android.permission." + permission);
-                }
-                System.out.println("<<< the user comes back from " + forResult.intent + " (" + grant + " granted there)");
-                shadow.receiveResult(forResult.intent, android.app.Activity.RESULT_CANCELED, null);
             }
             shadowOf(Looper.getMainLooper()).idle();
 
