@@ -3,7 +3,11 @@ package com.dranetor.myvirtualpet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start: Android is Robolectric here, and this class plays the part of Unity's scripts. It
  * launches UnityPlayerActivity, calls each named public method as the scripts do, answers a
  * permission request or a visit to the settings page as the user would (granted for those named
- * in -Dgrant, e.g. RECORD_AUDIO,WRITE_EXTERNAL_STORAGE, else denied), and prints what came back.
+ * in -Dgrant, e.g. RECORD_AUDIO,WRITE_EXTERNAL_STORAGE, else denied), fires the alarms that are due,
+ * and prints what came back.
  *
  *   mvn -q test -Dtest=UnityHostExample -Dcalls="PokrenutUnityZaPaljenjeIgre,x;RazneFunkcije,RateUS,Engleski"
  *
@@ -86,6 +92,15 @@ public class UnityHostExample {
                     shadow.receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
                 }
             }
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                    alarms.getScheduledAlarms().remove(alarm);
+                    alarm.operation.send();
+                } else {
+                    System.out.println("<<< alarm set for " + new java.util.Date(alarm.triggerAtTime) + ": " + shadowOf(alarm.operation).getSavedIntent().getExtras());
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
 
             if (method.getReturnType() != void.class) System.out.println("<<< returned: " + result);
@@ -97,6 +112,9 @@ public class UnityHostExample {
                 System.out.println("<<< activity started: " + started + " extras " + started.getExtras());
             }
             if (ShadowToast.shownToastCount() > toasts) System.out.println("<<< toast: " + ShadowToast.getTextOfLatestToast());
+            for (Notification notification : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                System.out.println("<<< notification: " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+            }
             List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
             for (Dialog dialog : shownDialogs.subList(dialogs, shownDialogs.size())) {
                 TextView title = dialog.findViewById(R.id.textView);
