@@ -771,7 +771,10 @@ public class MiscellaneousHelper {
 
             activityInstance.startActivity(shareIntent);
         }
-        catch (Exception e) {
+        catch (Exception e) {if(mAlertBuilder != null)
+        {
+            mAlertBuilder.dismiss();
+        }
 
         }
 
