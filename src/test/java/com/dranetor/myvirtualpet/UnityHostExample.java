@@ -109,7 +109,7 @@ public class UnityHostExample {
             }
             Intent started;
             while ((started = shadow.getNextStartedActivity()) != null) {
-                System.out.println("<<< activity started: " + started.toUri(0) + " extras " + started.getExtras());
+                System.out.println("<<< activity started: " + started.getAction() + " " + started.toUri(0) + " extras " + started.getExtras());
             }
             if (ShadowToast.shownToastCount() > toasts) System.out.println("<<< toast: " + ShadowToast.getTextOfLatestToast());
             for (Notification notification : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
