@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,9 +31,7 @@ public class AppsTest {
     }
 
     private void instaliraj(String paket) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = paket;
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        Unity.instaliraj(activity, paket);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,9 +54,7 @@ public class PagesTest {
 
     @Test
     public void facebookAppLinkWhenAppIsInstalled() {
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        Unity.instaliraj(activity, "com.facebook.katana");
         activity.RazneFunkcije("CallFBLikePage", "Engleski");
         assertEquals("fb://page/100000000000001", otvoreno().getDataString());
         activity.RazneFunkcije("CallFBLikeCompany", "Engleski");

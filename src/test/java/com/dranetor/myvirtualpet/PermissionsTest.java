@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -40,14 +37,7 @@ public class PermissionsTest {
 
     /** Answers the last request as the user would, the way Android hands the answer back. */
     private void korisnikOdgovara(boolean dozvoli) {
-        Intent zahtev = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String[] permisije = zahtev.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        if (dozvoli) shadowOf(activity.getApplication()).grantPermissions(permisije);
-        int[] rezultati = new int[permisije.length];
-        Arrays.fill(rezultati, dozvoli ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        Intent odgovor = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permisije)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", rezultati);
-        shadowOf(activity).receiveResult(zahtev, Activity.RESULT_OK, odgovor);
+        Unity.odgovori(activity, shadowOf(activity).getNextStartedActivityForResult().intent, permisija -> dozvoli);
     }
 
     @Test

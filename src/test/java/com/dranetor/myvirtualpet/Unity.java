@@ -1,7 +1,15 @@
 package com.dranetor.myvirtualpet;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -10,7 +18,32 @@ import com.unity3d.player.UnityPlayer;
 /** Reads what the UnityPlayer stand-in logged: the calls it got and the messages sent to Unity. */
 final class Unity {
 
+    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
     private Unity() {}
+
+    /**
+     * Answers Android's permission request as the user would, granting those that dozvoljava
+     * accepts, and hands the answer back the way Android does. Returns the permissions asked for.
+     */
+    static String[] odgovori(Activity activity, Intent zahtev, Predicate<String> dozvoljava) {
+        String[] permisije = zahtev.getStringArrayExtra(NAMES);
+        int[] rezultati = new int[permisije.length];
+        for (int i = 0; i < permisije.length; i++) {
+            boolean dozvoljeno = dozvoljava.test(permisije[i]);
+            if (dozvoljeno) shadowOf(activity.getApplication()).grantPermissions(permisije[i]);
+            rezultati[i] = dozvoljeno ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(activity).receiveResult(zahtev, Activity.RESULT_OK,
+                new Intent().putExtra(NAMES, permisije).putExtra(NAMES.replace("NAMES", "RESULTS"), rezultati));
+        return permisije;
+    }
+
+    static void instaliraj(Activity activity, String paket) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = paket;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+    }
 
     /** Every message to "Komunikacija" since the log was last cleared, as "method=value". */
     static List<String> poruke() {

@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -73,17 +71,10 @@ public class UnityHostExample {
 
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-                String[] asked = forResult.intent.getStringArrayExtra(NAMES);
-                if (asked != null) {
-                    int[] results = new int[asked.length];
-                    for (int i = 0; i < asked.length; i++) {
-                        boolean granted = grant.contains(asked[i].replace("android.permission.", ""));
-                        if (granted) shadowOf(activity.getApplication()).grantPermissions(asked[i]);
-                        results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                        System.out.println("<<< the user " + (granted ? "grants " : "denies ") + asked[i]);
+                if (forResult.intent.hasExtra(Unity.NAMES)) {
+                    for (String asked : Unity.odgovori(activity, forResult.intent, p -> grant.contains(p.replace("android.permission.", "")))) {
+                        System.out.println("<<< the user " + (activity.checkSelfPermission(asked) == PackageManager.PERMISSION_GRANTED ? "grants " : "denies ") + asked);
                     }
-                    shadow.receiveResult(forResult.intent, Activity.RESULT_OK,
-                            new Intent().putExtra(NAMES, asked).putExtra(NAMES.replace("NAMES", "RESULTS"), results));
                 } else if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(forResult.intent.getAction())) {
                     for (String permission : grant) {
                         if (!permission.isEmpty()) shadowOf(activity.getApplication()).grantPermissions("android.permission." + permission);
