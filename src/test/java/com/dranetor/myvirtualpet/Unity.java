@@ -59,9 +59,7 @@ final class Unity {
     }
 
     static List<String> pozivi() {
-        List<String> pozivi = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) pozivi.add(item.msg);
-        return pozivi;
+        return logovi(UnityPlayer.TAG);
     }
 
     static List<String> logovi(String tag) {
