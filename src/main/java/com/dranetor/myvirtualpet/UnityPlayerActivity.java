@@ -75,7 +75,7 @@ public class UnityPlayerActivity extends Activity
      * both are shown. JCSDKProxy.exitGame runs in every case, ready or not.
      */
     public void exitGame(String s) {
-        Log.i("Kupovina", "退出游戏");
+        Log.i(TAG, "退出游戏");
 
         if(JCSDKProxy.isInterAdReady())
         {
@@ -143,7 +143,7 @@ public class UnityPlayerActivity extends Activity
      * logged and no purchase is started.
      */
     public void KupiConsumableInApp(String SkuForConsumableIAP){
-		Log.i("Kupovina", "pozvao za " + SkuForConsumableIAP);
+		Log.i(TAG, "pozvao za " + SkuForConsumableIAP);
         String SkuForConsumableInAppFinal = null;
         switch (SkuForConsumableIAP){
             case "PaketKoini1":
@@ -194,12 +194,12 @@ public class UnityPlayerActivity extends Activity
 					}
 			});
 		}else{
-			Log.i("Kupovina","Sku for consumable inApp not defined properly");
+			Log.i(TAG, "Sku for consumable inApp not defined properly");
 		}
 	}
 
 	public void RequestPurchase(String sku){
-		Log.d("Kupovina", "开始支付 (" + sku + "）");
+		Log.d(TAG, "开始支付 (" + sku + "）");
 	}
 
 	
@@ -209,11 +209,11 @@ public class UnityPlayerActivity extends Activity
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		Log.d("Kupovina", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+		Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		// The result is reported to Unity from here, as ImaPermisiju or NemaPermisiju.
 		switch(requestCode)
 		{
-			case 2001:
+			case UserPermisionsHelper.KOD_MICROPHONE:
 			{
 				if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
 				{
@@ -228,7 +228,7 @@ public class UnityPlayerActivity extends Activity
 		}
 		switch(requestCode)
 		{
-			case 2000:
+			case UserPermisionsHelper.KOD_EXTERNAL_STORAGE:
 			{
 				// Replaying a pending gallery path happens only in onRequestPermissionsResult.
 				if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
@@ -246,8 +246,8 @@ public class UnityPlayerActivity extends Activity
      */
     public void ProveriPermisijuExternalStorage(String s)
     {
-        if(!userPermisionsHelper.CheckIfUserPermmisionGranted(2000))
-            userPermisionsHelper.RequestUserPermission(2000);
+        if(!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.KOD_EXTERNAL_STORAGE))
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.KOD_EXTERNAL_STORAGE);
         else
             UnityPlayer.UnitySendMessage("Komunikacija", "ImaPermisiju", "writeExternal");
     }
@@ -256,8 +256,8 @@ public class UnityPlayerActivity extends Activity
      */
     public void ProveriPermisijuMikrofon (String s)
     {
-        if(!userPermisionsHelper.CheckIfUserPermmisionGranted(2001)) {
-            userPermisionsHelper.RequestUserPermission(2001);
+        if(!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.KOD_MICROPHONE)) {
+            userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.KOD_MICROPHONE);
         }
         else
             UnityPlayer.UnitySendMessage("Komunikacija", "ImaPermisiju", "microphone");
@@ -269,11 +269,11 @@ public class UnityPlayerActivity extends Activity
      */
     public boolean CheckMicPermision(String s)
     {
-        return userPermisionsHelper.CheckIfUserPermmisionGranted(2001);
+        return userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.KOD_MICROPHONE);
     }
     public boolean CheckExternalStoragePermision(String s)
     {
-        return userPermisionsHelper.CheckIfUserPermmisionGranted(2000);
+        return userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.KOD_EXTERNAL_STORAGE);
     }
 
     public void PokrenutUnityZaPaljenjeIgre(String s)
@@ -898,7 +898,7 @@ public class UnityPlayerActivity extends Activity
 
         Log.i("Unity", "nika glavna:  onRequestPermissionsResult " + requestCode + "  ---permisions: " + permissions + "-----grantres: " + grantResults);
         switch (requestCode) {
-            case 2001: {
+            case UserPermisionsHelper.KOD_MICROPHONE: {
                 if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
                 {
                     UnityPlayer.UnitySendMessage("Komunikacija", "ImaPermisiju", "microphone");
@@ -909,7 +909,7 @@ public class UnityPlayerActivity extends Activity
                 }
                 break;
             }
-            case 2000: {
+            case UserPermisionsHelper.KOD_EXTERNAL_STORAGE: {
                 // On a storage grant, replays the image path that OsveziGaleriju stored while
                 // permission was missing.
                 if(userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode))
