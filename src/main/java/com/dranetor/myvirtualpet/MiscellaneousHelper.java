@@ -86,14 +86,10 @@ public class MiscellaneousHelper {
      * directories that provider exposes makes getUriForFile throw. Every caller catches that.
      */
     private Uri getUriForShare(String path){
-        File f= new File(path);
-
-        Uri photoUri= FileProvider.getUriForFile(
+        return FileProvider.getUriForFile(
                 activityInstance,
                 "com.dranetor.myvirtualpet.fileprovider",
-                f);
-
-        return photoUri;
+                new File(path));
     }
 
     /**
@@ -103,16 +99,16 @@ public class MiscellaneousHelper {
     String VratiTextZaTwitterPhoto(String jezik){
 
         if (tipShareSlike == 0) {
-            return activityInstance.getResources().getString(R.string.shareslike1text).toString();
+            return activityInstance.getResources().getString(R.string.shareslike1text);
         }
         else {
-            return activityInstance.getResources().getString(R.string.shareslike2text).toString();
+            return activityInstance.getResources().getString(R.string.shareslike2text);
         }
     }
 
     String VratiTextZaTwitterShare(String jezik){
 
-        return activityInstance.getResources().getString(R.string.defaultsharetext).toString();
+        return activityInstance.getResources().getString(R.string.defaultsharetext);
 
     }
 
@@ -154,25 +150,17 @@ public class MiscellaneousHelper {
      * Contact us by sending a custom/pre-made email.
      */
     public void ContactUS() {
-        Intent intent = null;
-
         Log.i("EclipseLOG", "MailTo funkcija");
-
-        String FinalEmailSubject;
-        FinalEmailSubject=emailSubject;
-
-
-
 
         // Device information and debug-info
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) activityInstance.getSystemService(activityInstance.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) activityInstance.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // Converts bytes to MiB with truncating division. For example, 3221225472 bytes gives
         // 3072, and anything under 1048576 bytes gives 0.
         long availableMegabytes = mi.availMem / 1048576L;
 
-        ConnectivityManager connManager = (ConnectivityManager) activityInstance.getSystemService(activityInstance.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) activityInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Also true while a Wi-Fi connection is still being set up.
         boolean isWiFi = mWifi.isConnectedOrConnecting();
@@ -192,13 +180,13 @@ public class MiscellaneousHelper {
         if (isWiFi) deviceName += "\n - Internet: WIFI";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            deviceName += "\n - Total Space: " + String.valueOf(totalMemory);
-        deviceName += "\n - Free Space: " + String.valueOf(availableMegabytes);
+            deviceName += "\n - Total Space: " + totalMemory;
+        deviceName += "\n - Free Space: " + availableMegabytes;
 
 
         // ACTION_SENDTO with a mailto URI narrows the targets to apps that handle email addresses.
-        intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactEmail, null));
-        intent.putExtra(Intent.EXTRA_SUBJECT, FinalEmailSubject);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactEmail, null));
+        intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
         intent.putExtra(Intent.EXTRA_TEXT, deviceName);
 
         // The chooser appears even when a default mail app is set.

@@ -293,7 +293,7 @@ public class UnityPlayerActivity extends Activity
                 ProveriPermisijuMikrofon("aaaa");
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 int volume_level= audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                Log.i("Unity", "Volume je" + String.valueOf(volume_level));
+                Log.i("Unity", "Volume je" + volume_level);
                 UnityPlayer.UnitySendMessage("Komunikacija", "PodesiJezik", getString(R.string.jezik));
                 // A music-stream volume of 3 or more sends "nepali", anything lower sends "pali".
                 if (volume_level >= 3)UnityPlayer.UnitySendMessage("Komunikacija", "UpaliIgru", "nepali");
@@ -928,7 +928,7 @@ public class UnityPlayerActivity extends Activity
         // Converts the delay from seconds to milliseconds before adding it to the current time,
         // e.g. vremeAlarma 3600 schedules the alarm one hour ahead. The 1000L literal keeps the
         // multiplication in long arithmetic.
-        long alarmNotif = (long) System.currentTimeMillis() + vremeAlarma*1000L;
+        long alarmNotif = System.currentTimeMillis() + vremeAlarma*1000L;
 
         // A negative sum, which only a very large negative delay can produce, schedules nothing.
         if (alarmNotif < 0) return;
