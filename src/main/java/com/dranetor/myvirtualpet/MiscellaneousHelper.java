@@ -53,7 +53,7 @@ public class MiscellaneousHelper {
     private String contactEmail = "feedback@studio.example",
             emailSubject = "Oscar The Cat Android OS Feedback", rateLink = "https://play.google.com/store/apps/details?id=" + "com.dranetor.myvirtualpet",
             privacyLink = "http://studio.example/privacy-policy/";
-    private AlertDialog mAlertBuilder;
+    private AlertDialog mLoaderDialog;
 
     String VK_url="http://vkontakte.ru/examplestudio";
     String YOUTUBE_url="https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID";
@@ -172,22 +172,22 @@ public class MiscellaneousHelper {
             totalMemory = mi.totalMem / 1048576L;
         }
 
-        String deviceName = "\nDebug-infos:";
-        deviceName += "\n - Device Model: " + Build.MANUFACTURER + "  Name: " + Build.MODEL + " (" + Build.PRODUCT + ")";
-        deviceName += "\n - Operating System: " + Build.VERSION.SDK_INT;
+        String debugInfo = "\nDebug-infos:";
+        debugInfo += "\n - Device Model: " + Build.MANUFACTURER + "  Name: " + Build.MODEL + " (" + Build.PRODUCT + ")";
+        debugInfo += "\n - Operating System: " + Build.VERSION.SDK_INT;
 
         // Without Wi-Fi no Internet line is written at all, rather than a "none" line.
-        if (isWiFi) deviceName += "\n - Internet: WIFI";
+        if (isWiFi) debugInfo += "\n - Internet: WIFI";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            deviceName += "\n - Total Space: " + totalMemory;
-        deviceName += "\n - Free Space: " + availableMegabytes;
+            debugInfo += "\n - Total Space: " + totalMemory;
+        debugInfo += "\n - Free Space: " + availableMegabytes;
 
 
         // ACTION_SENDTO with a mailto URI narrows the targets to apps that handle email addresses.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactEmail, null));
         intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-        intent.putExtra(Intent.EXTRA_TEXT, deviceName);
+        intent.putExtra(Intent.EXTRA_TEXT, debugInfo);
 
         // The chooser appears even when a default mail app is set.
         activityInstance.startActivity(Intent.createChooser(intent, "Send email..."));
@@ -426,12 +426,12 @@ public class MiscellaneousHelper {
     public void CallShareGameDefaultImage(String tekst){
         Loader("nesto");
         try {
-            Bitmap originalImageId = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
+            Bitmap originalImage = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
             File file = new File(activityInstance.getExternalCacheDir()+"/image.jpg");
             FileOutputStream fOut = new FileOutputStream(file);
 
             // Quality 100 is the maximum JPEG quality the compress call accepts.
-            originalImageId.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            originalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
@@ -453,11 +453,11 @@ public class MiscellaneousHelper {
     public void CallTweetShareDefaultImage(String tekst){
         Loader("nesto");
         try {
-            Bitmap originalImageId = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
+            Bitmap originalImage = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
             File file = new File(activityInstance.getExternalCacheDir()+"/image.jpg");
             FileOutputStream fOut = new FileOutputStream(file);
 
-            originalImageId.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            originalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
@@ -486,11 +486,11 @@ public class MiscellaneousHelper {
 
         Loader("nesto");
         try {
-            Bitmap originalImageId = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
+            Bitmap originalImage = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
             File file = new File(activityInstance.getExternalCacheDir()+"/image.jpg");
             FileOutputStream fOut = new FileOutputStream(file);
 
-            originalImageId.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            originalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
@@ -521,11 +521,11 @@ public class MiscellaneousHelper {
 
 
             Loader("nesto");
-            Bitmap originalImageId = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
+            Bitmap originalImage = BitmapFactory.decodeResource(activityInstance.getResources(), R.drawable.sl1024x500);
             File file = new File(activityInstance.getExternalCacheDir()+"/image.jpg");
             FileOutputStream fOut = new FileOutputStream(file);
 
-            originalImageId.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            originalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
@@ -656,9 +656,9 @@ public class MiscellaneousHelper {
      * target.
      */
     protected void onResume() {
-        if(mAlertBuilder != null)
+        if(mLoaderDialog != null)
         {
-            mAlertBuilder.dismiss();
+            mLoaderDialog.dismiss();
         }
     }
 
@@ -680,9 +680,9 @@ public class MiscellaneousHelper {
             activityInstance.startActivity(shareIntent);
         }
         catch (Exception e) {
-            if(mAlertBuilder != null)
+            if(mLoaderDialog != null)
             {
-                mAlertBuilder.dismiss();
+                mLoaderDialog.dismiss();
             }
             Log.i("EclipseLOG", e.toString());
         }
@@ -711,9 +711,9 @@ public class MiscellaneousHelper {
             shareIntent.setPackage("com.twitter.android");
             activityInstance.startActivity(shareIntent);
         }
-        catch (Exception e) {if(mAlertBuilder != null)
+        catch (Exception e) {if(mLoaderDialog != null)
         {
-            mAlertBuilder.dismiss();
+            mLoaderDialog.dismiss();
         }
 
         }
@@ -735,9 +735,9 @@ public class MiscellaneousHelper {
         {
             MyToastuj();
         }
-        catch (Exception e) {if(mAlertBuilder != null)
+        catch (Exception e) {if(mLoaderDialog != null)
         {
-            mAlertBuilder.dismiss();
+            mLoaderDialog.dismiss();
         }
 
         }
@@ -758,9 +758,9 @@ public class MiscellaneousHelper {
 
             activityInstance.startActivity(shareIntent);
         }
-        catch (Exception e) {if(mAlertBuilder != null)
+        catch (Exception e) {if(mLoaderDialog != null)
         {
-            mAlertBuilder.dismiss();
+            mLoaderDialog.dismiss();
         }
 
         }
@@ -786,12 +786,12 @@ public class MiscellaneousHelper {
      * the catch blocks that dismiss it.
      */
     public void Loader(String nesto){
-        mAlertBuilder = new AlertDialog.Builder(activityInstance).create();
-        mAlertBuilder.setCancelable(false);
-        mAlertBuilder.setTitle(R.string.please_wait_title);
+        mLoaderDialog = new AlertDialog.Builder(activityInstance).create();
+        mLoaderDialog.setCancelable(false);
+        mLoaderDialog.setTitle(R.string.please_wait_title);
         View inflatedView = activityInstance.getLayoutInflater().inflate(R.layout.view_loading, null);
-        mAlertBuilder.setView(inflatedView);
-        mAlertBuilder.show();
+        mLoaderDialog.setView(inflatedView);
+        mLoaderDialog.show();
     }
 
 

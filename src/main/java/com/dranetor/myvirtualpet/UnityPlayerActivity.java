@@ -959,12 +959,12 @@ public class UnityPlayerActivity extends Activity
      * Cancels a scheduled alarm by recreating a matching PendingIntent: same receiver class, same
      * request code, no extras. It cancels both the PendingIntent and the AlarmManager entry.
      */
-    public void CancelNotification(int asNew) {
-        AlarmManager nMgr = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+    public void CancelNotification(int id) {
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(this, MyReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, asNew, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, notificationIntent, 0);
         pendingIntent.cancel();
-        nMgr.cancel(pendingIntent);
+        alarmManager.cancel(pendingIntent);
     }
 
     /**
